@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.financial.loan.calculator.MainActivity;
 import com.financial.loan.calculator.R;
@@ -42,7 +42,7 @@ import java.util.Objects;
  * false gives decreasing installments. Results are kept in fields so the schedule button can pass
  * the last values on.
  */
-public class LoanCalculatorFragment extends n_2 {
+public class LoanCalculatorFragment extends Fragment {
     public MainActivity activity;
     public TextView title, equalInstallmentView, lastInstallmentView, firstInstallmentView, totalCostView, interestView, startDateView, endDateView, commissionView, loanAmountView;
     public LinearLayout equalInstallmentLayout, firstInstallmentLayout, lastInstallmentLayout, commissionLayout;
@@ -66,19 +66,19 @@ public class LoanCalculatorFragment extends n_2 {
     public static ArrayList<String> currencyList;
     public AnalyticsTracker analyticsTracker;
     /**
-     * Static, so each call to Q points it at the newest view.
+     * Static, so each call to onViewCreated points it at the newest view.
      */
     public static LinearLayoutCompat resultsLayout;
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // h() must return a MainActivity, or this cast throws ClassCastException.
-        activity = (MainActivity) h();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // getActivity() must return a MainActivity, or this cast throws ClassCastException.
+        activity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.kalkulator, container, false);
     }
 
     @Override
-    public void Q(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         clearButton = view.findViewById(R.id.clear);
         resultsLayout = view.findViewById(R.id.tv_box);
         // Results stay hidden until a calculation succeeds.
@@ -225,6 +225,7 @@ public class LoanCalculatorFragment extends n_2 {
                                     .setScale(2, RoundingMode.HALF_UP).doubleValue();
                         } else {
                             commission = 0;
+                            commissionValue = 0;
                         }
 
                         // Annuity formula with monthly rate r/12, since 12/(r+12) equals
@@ -272,7 +273,7 @@ public class LoanCalculatorFragment extends n_2 {
                             TextViewUtils.appendToView(new StringBuilder().append("").append(String.format("%.2f", commissionValue)).append(" "), currencyCode, commissionView);
                         }
                     } else {
-                        Toast.makeText(activity.getApplicationContext(), x().getString(R.string.uzupelnij_pola), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity.getApplicationContext(), getResources().getString(R.string.uzupelnij_pola), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // Decreasing Installments Calculation
@@ -302,6 +303,7 @@ public class LoanCalculatorFragment extends n_2 {
                                     .setScale(2, RoundingMode.HALF_UP).doubleValue();
                         } else {
                             commission = 0;
+                            commissionValue = 0;
                         }
 
                         // For 12000 at 0.12 over 12 months, the first installment is 1000 + 120 =
@@ -355,7 +357,7 @@ public class LoanCalculatorFragment extends n_2 {
                             TextViewUtils.appendToView(new StringBuilder().append("").append(String.format("%.2f", commissionValue)).append(" "), currencyCode, commissionView);
                         }
                     } else {
-                        Toast.makeText(activity.getApplicationContext(), x().getString(R.string.uzupelnij_pola), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity.getApplicationContext(), getResources().getString(R.string.uzupelnij_pola), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -374,18 +376,14 @@ public class LoanCalculatorFragment extends n_2 {
                 bundle.putDouble("kwo", loanAmount);
                 bundle.putDouble("wys", monthlyInstallment);
 
-                n_2 loanTableFragment = new LoanTableFragment();
-                loanTableFragment.d0(bundle);
-                f0_2 fragmentManager = activity.l();
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.f(R.id.container, loanTableFragment, null, 2);
+                Fragment loanTableFragment = new LoanTableFragment();
+                loanTableFragment.setArguments(bundle);
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.container, loanTableFragment, null);
                 // add the transaction to the back stack
-                if (!transaction.h) {
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
-                transaction.g = true;
-                transaction.i = null;
-                transaction.d();
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         });
 
@@ -394,11 +392,10 @@ public class LoanCalculatorFragment extends n_2 {
             public void onClick(View v) {
                 analyticsTracker.track(activity.getApplicationContext(), 2, mainMenu);
                 DrawerLayout drawer = activity.drawerLayout;
-                View drawerView = drawer.e(Gravity.START);
-                if (drawerView == null || !drawer.n(drawerView)) {
-                    activity.drawerLayout.r(Gravity.START);
+                if (!drawer.isDrawerOpen(Gravity.START)) {
+                    activity.drawerLayout.openDrawer(Gravity.START);
                 } else {
-                    activity.drawerLayout.b(Gravity.END);
+                    activity.drawerLayout.closeDrawer(Gravity.START);
                 }
             }
         });
@@ -458,7 +455,7 @@ public class LoanCalculatorFragment extends n_2 {
      */
     public final boolean validateInput() {
         if (rate_s.equals(".")) {
-            Toast.makeText(activity.getApplicationContext(), x().getString(R.string.bledne_dane), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getApplicationContext(), getResources().getString(R.string.bledne_dane), Toast.LENGTH_LONG).show();
             return false;
         }
         return true;

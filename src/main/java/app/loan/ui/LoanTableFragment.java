@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Builds the repayment schedule when the view is created and exports it to PDF in chunks of
@@ -62,8 +61,8 @@ public class LoanTableFragment extends Fragment {
     public int periodCount;
     public int startIndex;
     /**
-     * Default end of the first export slice, equal to itemsPerPage. startPdfExport lowers it to
-     * the row count when everything fits on one page.
+     * Default end of the export slice, equal to itemsPerPage. startPdfExport sets it to the row
+     * count, so every row reaches the exporter.
      */
     public int endIndex = 22;
     public TableAdapter tableAdapter;
@@ -89,8 +88,8 @@ public class LoanTableFragment extends Fragment {
      * a later dismiss() closes it.
      */
     public static void showProgressDialog(LoanTableFragment f) {
-        f.progressDialog = new ProgressDialog(f.h());
-        f.progressDialog.setOwnerActivity(f.h());
+        f.progressDialog = new ProgressDialog(f.getActivity());
+        f.progressDialog.setOwnerActivity(f.getActivity());
         f.progressDialog.setMessage(f.getString(R.string.msg_progress_merger_pdf));
         f.progressDialog.setCancelable(false);
         f.progressDialog.show();
@@ -118,32 +117,18 @@ public class LoanTableFragment extends Fragment {
             }
         };
         // Registers the permission launcher; this must happen before the fragment is created
-        androidx.fragment.app.o_2 registryProvider = new androidx.fragment.app.o_2(this);
-        if (j > 1) {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        AtomicReference launcherReference = new AtomicReference<>();
-        androidx.fragment.app.p_2 attachListener = new androidx.fragment.app.p_2(this, registryProvider,
-                launcherReference, contract, callback);
-        if (j >= 0) {
-            attachListener.a();
-        } else {
-            a0.add(attachListener);
-        }
-        permissionLauncher = (ActivityResultLauncher<String>) (ActivityResultLauncher) new androidx.fragment.app.q_2(this,
-                launcherReference, contract);
+        permissionLauncher = registerForActivityResult(contract, (ActivityResultCallback) callback);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // When o is null, the four loan values keep what they held before, which is zero on a new
-        // instance.
-        if (o != null) {
-            interestRate = o.getDouble("opr");
-            periodCount = o.getInt("okr");
-            installment = o.getDouble("wys");
-            loanAmount = o.getDouble("kwo");
+        // When getArguments() is null, the four loan values keep what they held before, which is
+        // zero on a new instance.
+        if (getArguments() != null) {
+            interestRate = getArguments().getDouble("opr");
+            periodCount = getArguments().getInt("okr");
+            installment = getArguments().getDouble("wys");
+            loanAmount = getArguments().getDouble("kwo");
         }
         shareButton = activity.findViewById(R.id.btn_share_pdf);
         pathText = activity.findViewById(R.id.btn_pdf_path);
@@ -180,7 +165,7 @@ public class LoanTableFragment extends Fragment {
         // Decreasing installments: equal capital parts, with interest charged on the remaining
         // balance. With periodCount 0 the loop does not run. The non-finite division result is
         // then never used.
-        if (!LoanCalculatorFragment.equalInstallments) {
+        if (!LoanCalculatorFragment.swipeEnabled) {
             double capitalPayment = loanAmount / periodCount;
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM-yyyy");
             Calendar calendar = Calendar.getInstance();
@@ -266,12 +251,12 @@ public class LoanTableFragment extends Fragment {
         }
         recyclerView = view.findViewById(R.id.recyclerView);
         // Orientation 1 is vertical, not reversed.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         tableAdapter = new TableAdapter(activity, numberList, dateList, balanceList, paymentList,
                 interestList, principalList);
         recyclerView.setAdapter(tableAdapter);
-        tableAdapter.a.b();
+        tableAdapter.notifyDataSetChanged();
     }
 
     public final void startPdfExport() {
@@ -284,10 +269,9 @@ public class LoanTableFragment extends Fragment {
         }
         if (listSize > itemsPerPage) {
             multipleFiles = true;
-        } else {
-            // Keeps subList in range when all rows fit on one page.
-            endIndex = listSize;
         }
+        // Every row goes to the exporter, which splits them into pages.
+        endIndex = listSize;
         Log.d("PDF", "1. LIST_SIZE: " + listSize);
         Log.d("PDF", "1. NUMBER_OF_FILES: " + fileCount);
         Log.d("PDF", "1. ITEMS_PER_PAGE: " + itemsPerPage);
@@ -320,8 +304,8 @@ public class LoanTableFragment extends Fragment {
         // Only mode 1 shows a determinate dialog, with one step per page. onComplete dismisses it.
         if (exportMode == 1) {
             int totalPages = PdfExporter.totalPages;
-            progressDialog = new ProgressDialog(h());
-            progressDialog.setOwnerActivity(h());
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setOwnerActivity(getActivity());
             progressDialog.setMessage(String.format(getString(R.string.msg_progress_pdf), String.valueOf(totalPages)));
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(false);
@@ -348,7 +332,7 @@ public class LoanTableFragment extends Fragment {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             ArrayList<Uri> uriArrayList = new ArrayList<>();
                             File file = new File(path);
-                            Uri uri = FileProvider.a(activity, "com.google.android.datatransport.backend.cct").b(file);
+                            Uri uri = FileProvider.getUriForFile(activity, "com.google.android.datatransport.backend.cct", file);
                             uriArrayList.add(uri);
                             intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriArrayList);
                             // A device with no app that accepts the send intent gets a toast
@@ -426,7 +410,7 @@ public class LoanTableFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (MainActivity) h();
+        activity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.table_harmonogram, container, false);
     }
 }
