@@ -12,18 +12,14 @@ import com.financial.loan.calculator.MainActivity;
 import com.financial.loan.calculator.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as its launcher does and drives the calculator through its views. */
 abstract class AppTestBase {
-    ActivityController<MainActivity> controller;
     MainActivity activity;
 
-    MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+    void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return activity;
     }
 
     static void idle() {
@@ -43,7 +39,7 @@ abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Fills amount, months, rate %, commission % and own contribution, then calculates. */
+    /** Fills amount, months, rate % and commission %, then calculates. */
     void calculate(String amount, String months, String rate, String commission) {
         ((EditText) activity.findViewById(R.id.et_kwota_kredytu)).setText(amount);
         ((EditText) activity.findViewById(R.id.et_okres_kredytu)).setText(months);
