@@ -193,18 +193,18 @@ public class LoanCalculatorFragment extends Fragment {
                     // Amount, period and rate are required. Commission and own contribution are
                     // optional.
                     if (!loanAmount_s.isEmpty() && !period_s.isEmpty() && !rate_s.isEmpty()) {
-                        // A lone "." would make parseDouble throw NumberFormatException, so it is
-                        // rejected here.
+                        // A lone "." would make parseDouble throw NumberFormatException, and a
+                        // period of 0 would divide by zero, so both are rejected here.
                         if (!validateInput()) return;
 
                         loanAmount = BigDecimal.valueOf(Double.parseDouble(loanAmount_s))
                                 .setScale(2, RoundingMode.HALF_UP).doubleValue();
                         period = Integer.parseInt(period_s);
-                        // The percent becomes a fraction rounded to 3 places, so 7.25 becomes
-                        // 0.0725 and then 0.073.
+                        // The percent becomes a fraction rounded to 4 places, so 7.25 becomes
+                        // 0.0725.
                         annualRate = Double.parseDouble(rate_s) / 100;
                         annualRate = BigDecimal.valueOf(annualRate)
-                                .setScale(3, RoundingMode.HALF_UP).doubleValue();
+                                .setScale(4, RoundingMode.HALF_UP).doubleValue();
 
                         // Needs period set first, because the end date is derived from it.
                         computeDates();
@@ -219,7 +219,7 @@ public class LoanCalculatorFragment extends Fragment {
                         if (!commission_s.isEmpty() && !commission_s.equals(".")) {
                             commission = Double.parseDouble(commission_s) / 100;
                             commission = BigDecimal.valueOf(commission)
-                                    .setScale(3, RoundingMode.HALF_UP).doubleValue();
+                                    .setScale(4, RoundingMode.HALF_UP).doubleValue();
                             commissionValue = commission * loanAmount;
                             commissionValue = BigDecimal.valueOf(commissionValue)
                                     .setScale(2, RoundingMode.HALF_UP).doubleValue();
@@ -285,7 +285,7 @@ public class LoanCalculatorFragment extends Fragment {
                         period = Integer.parseInt(period_s);
                         annualRate = Double.parseDouble(rate_s) / 100;
                         annualRate = BigDecimal.valueOf(annualRate)
-                                .setScale(3, RoundingMode.HALF_UP).doubleValue();
+                                .setScale(4, RoundingMode.HALF_UP).doubleValue();
 
                         computeDates();
 
@@ -297,7 +297,7 @@ public class LoanCalculatorFragment extends Fragment {
                         if (!commission_s.isEmpty() && !commission_s.equals(".")) {
                             commission = Double.parseDouble(commission_s) / 100;
                             commission = BigDecimal.valueOf(commission)
-                                    .setScale(3, RoundingMode.HALF_UP).doubleValue();
+                                    .setScale(4, RoundingMode.HALF_UP).doubleValue();
                             commissionValue = commission * loanAmount;
                             commissionValue = BigDecimal.valueOf(commissionValue)
                                     .setScale(2, RoundingMode.HALF_UP).doubleValue();
@@ -451,10 +451,11 @@ public class LoanCalculatorFragment extends Fragment {
     }
 
     /**
-     * Only a rate made of just "." is rejected. All other inputs pass straight to parsing.
+     * A rate or amount made of just "." is rejected, as is a period of 0. All other inputs pass
+     * straight to parsing.
      */
     public final boolean validateInput() {
-        if (rate_s.equals(".")) {
+        if (rate_s.equals(".") || loanAmount_s.equals(".") || Integer.parseInt(period_s) == 0) {
             Toast.makeText(activity.getApplicationContext(), getResources().getString(R.string.bledne_dane), Toast.LENGTH_LONG).show();
             return false;
         }

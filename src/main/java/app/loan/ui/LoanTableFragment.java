@@ -133,8 +133,8 @@ public class LoanTableFragment extends Fragment {
         shareButton = activity.findViewById(R.id.btn_share_pdf);
         pathText = activity.findViewById(R.id.btn_pdf_path);
         printButton = activity.findViewById(R.id.print);
-        // Hidden at this point; this code only hides it again after a successful export.
-        printButton.setVisibility(View.GONE);
+        // Shown when the view is created; a successful export hides it again.
+        printButton.setVisibility(View.VISIBLE);
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,7 +327,7 @@ public class LoanTableFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                            intent.setType("text/plain");
+                            intent.setType("application/pdf");
                             // NO_HISTORY keeps the chooser's target out of the back stack.
                             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             ArrayList<Uri> uriArrayList = new ArrayList<>();

@@ -56,6 +56,13 @@ public class LoanCalculatorFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void rateWithTwoDecimalsIsNotRounded() {
+        start();
+        calculate("10000", "12", "7.25", "");
+        assertEquals("866.42 USD", text(R.id.tv_wys_raty_rownej));
+    }
+
+    @Test
     public void decreasingInstallmentsWithAndWithoutCommission() {
         start();
         click(R.id.imageSwipeButton);
@@ -76,6 +83,13 @@ public class LoanCalculatorFragmentTest extends AppTestBase {
         calculate("10000", "", "12", "");
         assertEquals(activity.getString(R.string.uzupelnij_pola), ShadowToast.getTextOfLatestToast());
         calculate("10000", "12", ".", "");
+        assertEquals(activity.getString(R.string.bledne_dane), ShadowToast.getTextOfLatestToast());
+        calculate(".", "12", "12", "");
+        assertEquals(activity.getString(R.string.bledne_dane), ShadowToast.getTextOfLatestToast());
+        calculate("10000", "0", "12", "");
+        assertEquals(activity.getString(R.string.bledne_dane), ShadowToast.getTextOfLatestToast());
+        click(R.id.imageSwipeButton);
+        calculate("10000", "0", "12", "");
         assertEquals(activity.getString(R.string.bledne_dane), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, visibility(R.id.tv_box));
     }

@@ -74,6 +74,7 @@ public class LoanTableFragmentTest extends AppTestBase {
     /** Clicks print, answers the permission request and waits for the writer thread's result. */
     private void export(int grant) throws InterruptedException {
         openSchedule();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.print).getVisibility());
         click(R.id.print);
         int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
         activity.onRequestPermissionsResult(requestCode,
