@@ -25,7 +25,7 @@ public final class FlagReader implements Runnable {
     public final void run() {
         switch (selector) {
             case 0:
-                boolean equalInstallments = LoanCalculatorFragment.swipeEnabled;
+                boolean equalInstallments = LoanCalculatorFragment.equalInstallments;
                 break;
             case 1:
                 int counter = MainActivity.counter;

@@ -38,7 +38,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 /**
- * Calculator screen with two modes, chosen by swipeEnabled: true gives equal installments and
+ * Calculator screen with two modes, chosen by equalInstallments: true gives equal installments and
  * false gives decreasing installments. Results are kept in fields so the schedule button can pass
  * the last values on.
  */
@@ -54,7 +54,7 @@ public class LoanCalculatorFragment extends Fragment {
      * Static, so every instance shares one mode. It is persisted under "swipe" in the "Save"
      * preferences and defaults to true, the equal-installment mode.
      */
-    public static boolean swipeEnabled = true;
+    public static boolean equalInstallments = true;
     public String loanAmount_s, period_s, rate_s, commission_s, ownContribution_s;
     public double annualRate = 0, commission = 0, monthlyInstallment = 0, firstInstallment = 0, lastInstallment = 0, interestValue = 0, commissionValue = 0, loanAmount = 0;
     public int period = 0;
@@ -112,7 +112,7 @@ public class LoanCalculatorFragment extends Fragment {
         int counter = MainActivity.counter;
 
         prefs = activity.getSharedPreferences("Save", Context.MODE_PRIVATE);
-        swipeEnabled = prefs.getBoolean("swipe", true);
+        equalInstallments = prefs.getBoolean("swipe", true);
 
         SharedPreferences isChangedPrefs = activity.getSharedPreferences("isChanged", Context.MODE_PRIVATE);
         // A currency picked from the list wins. Until then, the currency of the default locale is
@@ -139,7 +139,7 @@ public class LoanCalculatorFragment extends Fragment {
         loanRateText.addTextChangedListener(new RateWatcher(this));
         loanCommissionText.addTextChangedListener(new CommissionWatcher(this));
 
-        if (swipeEnabled) {
+        if (equalInstallments) {
             title.setText(R.string.raty_rowne);
             equalInstallmentLayout.setVisibility(View.VISIBLE);
             firstInstallmentLayout.setVisibility(View.GONE);
@@ -151,18 +151,18 @@ public class LoanCalculatorFragment extends Fragment {
             lastInstallmentLayout.setVisibility(View.VISIBLE);
         }
 
-        swapButton.setImageResource(swipeEnabled ? R.drawable.ic_toggle_on : R.drawable.ic_toggle_off);
+        swapButton.setImageResource(equalInstallments ? R.drawable.ic_toggle_on : R.drawable.ic_toggle_off);
         swapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Objects.requireNonNull(LoanCalculatorFragment.this);
-                swipeEnabled = !swipeEnabled;
+                equalInstallments = !equalInstallments;
                 analyticsTracker.track(activity.getApplicationContext(), 2, swapButton);
                 // Results shown belong to the previous mode, so they are hidden on every toggle.
                 resultsLayout.setVisibility(View.GONE);
-                ((ImageView) v).setImageResource(swipeEnabled ? R.drawable.ic_toggle_on : R.drawable.ic_toggle_off);
+                ((ImageView) v).setImageResource(equalInstallments ? R.drawable.ic_toggle_on : R.drawable.ic_toggle_off);
 
-                if (!swipeEnabled) {
+                if (!equalInstallments) {
                     title.setText(R.string.raty_malejace);
                     equalInstallmentLayout.setVisibility(View.GONE);
                     firstInstallmentLayout.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class LoanCalculatorFragment extends Fragment {
 
                 // apply() writes in the background. The next Q reads this value back as the
                 // starting mode.
-                prefs.edit().putBoolean("swipe", swipeEnabled).apply();
+                prefs.edit().putBoolean("swipe", equalInstallments).apply();
             }
         });
 
@@ -189,7 +189,7 @@ public class LoanCalculatorFragment extends Fragment {
 
                 // Must run before the checks below, which test the string fields it fills.
                 readInputs();
-                if (swipeEnabled) {
+                if (equalInstallments) {
                     // Amount, period and rate are required. Commission and own contribution are
                     // optional.
                     if (!loanAmount_s.isEmpty() && !period_s.isEmpty() && !rate_s.isEmpty()) {

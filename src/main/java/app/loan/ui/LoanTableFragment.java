@@ -165,7 +165,7 @@ public class LoanTableFragment extends Fragment {
         // Decreasing installments: equal capital parts, with interest charged on the remaining
         // balance. With periodCount 0 the loop does not run. The non-finite division result is
         // then never used.
-        if (!LoanCalculatorFragment.swipeEnabled) {
+        if (!LoanCalculatorFragment.equalInstallments) {
             double capitalPayment = loanAmount / periodCount;
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM-yyyy");
             Calendar calendar = Calendar.getInstance();
