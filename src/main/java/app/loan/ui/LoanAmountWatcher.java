@@ -23,6 +23,6 @@ public class LoanAmountWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        LoanCalculatorFragment.updateCalculateButtonColor(fragment);
+        LoanCalculatorFragment.updateClearButtonColor(fragment);
     }
 }

@@ -466,7 +466,7 @@ public class LoanCalculatorFragment extends Fragment {
      * Highlights the clear button when any of the five fields holds text and dims it otherwise. It
      * reads the inputs first so the check sees the current text.
      */
-    public static void updateCalculateButtonColor(LoanCalculatorFragment fragment) {
+    public static void updateClearButtonColor(LoanCalculatorFragment fragment) {
         fragment.readInputs();
 
         if (!fragment.loanAmount_s.isEmpty() || !fragment.period_s.isEmpty() || !fragment.rate_s.isEmpty() || !fragment.commission_s.isEmpty() || !fragment.ownContribution_s.isEmpty()) {
