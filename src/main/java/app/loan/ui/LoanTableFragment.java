@@ -78,8 +78,8 @@ public class LoanTableFragment extends Fragment {
     public ArrayList<String> dateList;
     public ArrayList<String> balanceList;
     public ArrayList<String> paymentList;
-    public ArrayList<String> interestList;
     public ArrayList<String> principalList;
+    public ArrayList<String> interestList;
 
     public static final int DEFAULT_CODE = 0;
 
@@ -154,8 +154,8 @@ public class LoanTableFragment extends Fragment {
         dateList = new ArrayList<>();
         balanceList = new ArrayList<>();
         paymentList = new ArrayList<>();
-        interestList = new ArrayList<>();
         principalList = new ArrayList<>();
+        interestList = new ArrayList<>();
         // Static exporter state is reset, so each new view starts its file list and numbering from
         // 1.
         PdfExporter.pdfFiles.clear();
@@ -195,8 +195,8 @@ public class LoanTableFragment extends Fragment {
                 dateList.add(dateItem);
                 balanceList.add(balanceItem);
                 paymentList.add(paymentItem);
-                interestList.add(capitalItem);
-                principalList.add(interestItem);
+                principalList.add(capitalItem);
+                interestList.add(interestItem);
                 addRow(numberItem, dateItem, balanceItem, paymentItem, capitalItem, interestItem);
                 // The balance is rounded to cents each step, so rounding drift is not carried
                 // forward.
@@ -244,8 +244,8 @@ public class LoanTableFragment extends Fragment {
                 dateList.add(dateItem);
                 balanceList.add(balanceItem);
                 paymentList.add(paymentItem);
-                interestList.add(capitalItem);
-                principalList.add(interestItem);
+                principalList.add(capitalItem);
+                interestList.add(interestItem);
                 addRow(numberItem, dateItem, balanceItem, paymentItem, capitalItem, interestItem);
             }
         }
@@ -254,7 +254,7 @@ public class LoanTableFragment extends Fragment {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         tableAdapter = new TableAdapter(activity, numberList, dateList, balanceList, paymentList,
-                interestList, principalList);
+                principalList, interestList);
         recyclerView.setAdapter(tableAdapter);
         tableAdapter.notifyDataSetChanged();
     }
