@@ -35,7 +35,6 @@ import java.util.Collections;
 import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Calculator screen with two modes, chosen by equalInstallments: true gives equal installments and
@@ -109,7 +108,6 @@ public class LoanCalculatorFragment extends Fragment {
         scheduleButton = view.findViewById(R.id.button_harmonogram);
 
         analyticsTracker = AnalyticsTracker.INSTANCE;
-        int counter = MainActivity.counter;
 
         prefs = activity.getSharedPreferences("Save", Context.MODE_PRIVATE);
         equalInstallments = prefs.getBoolean("swipe", true);
@@ -119,7 +117,6 @@ public class LoanCalculatorFragment extends Fragment {
         // used.
         if (!isChangedPrefs.getBoolean("isCurrencyChanged", false)) {
             try {
-                Objects.requireNonNull(activity);
                 // Currency.getInstance throws IllegalArgumentException when the default locale has
                 // no supported country, so the label falls back to R.string.pln.
                 Currency currency = Currency.getInstance(Locale.getDefault());
@@ -155,7 +152,6 @@ public class LoanCalculatorFragment extends Fragment {
         swapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Objects.requireNonNull(LoanCalculatorFragment.this);
                 equalInstallments = !equalInstallments;
                 analyticsTracker.track(activity.getApplicationContext(), 2, swapButton);
                 // Results shown belong to the previous mode, so they are hidden on every toggle.
@@ -367,7 +363,6 @@ public class LoanCalculatorFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 analyticsTracker.track(activity.getApplicationContext(), 1, scheduleButton);
-                Objects.requireNonNull(LoanCalculatorFragment.this);
                 Bundle bundle = new Bundle();
                 // The rate is passed as a fraction and the period in months. "wys" is computed
                 // only in equal mode, so it holds the last equal-mode result, or 0.
@@ -420,7 +415,6 @@ public class LoanCalculatorFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 analyticsTracker.track(activity.getApplicationContext(), 2, clearButton);
-                Objects.requireNonNull(LoanCalculatorFragment.this);
                 currencyList = new ArrayList<>();
                 // Collects each currency code once, in sorted order. Locales without a country
                 // make Currency.getInstance throw, and those are skipped.
@@ -481,13 +475,6 @@ public class LoanCalculatorFragment extends Fragment {
      * month, and a 12-month loan ends 11 months from now.
      */
     public final void computeDates() {
-        Calendar calendar = Calendar.getInstance();
-        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-        int currentMonth = calendar.get(Calendar.MONTH);
-        int currentYear = calendar.get(Calendar.YEAR);
-        int maxDaysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        int maxDaysInYear = calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
-
         Date todaysDate = Calendar.getInstance().getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
         startDate = dateFormat.format(todaysDate);
