@@ -103,12 +103,12 @@ public class LoanTableFragment extends Fragment {
      */
     public LoanTableFragment() {
         PermissionContract contract = new PermissionContract();
-        ActivityResultCallback<Object> callback = new ActivityResultCallback<Object>() {
+        ActivityResultCallback<Boolean> callback = new ActivityResultCallback<Boolean>() {
             @Override
-            public void onActivityResult(Object isGranted) {
+            public void onActivityResult(Boolean isGranted) {
                 // The result is a Boolean grant flag. The export starts only when permission is
                 // granted; a denial only logs.
-                if ((Boolean) isGranted) {
+                if (isGranted) {
                     Log.d("Permission", "onActivityResult: PERMISSION GANTED");
                     startPdfExport();
                 } else {
@@ -117,7 +117,7 @@ public class LoanTableFragment extends Fragment {
             }
         };
         // Registers the permission launcher; this must happen before the fragment is created
-        permissionLauncher = registerForActivityResult(contract, (ActivityResultCallback) callback);
+        permissionLauncher = registerForActivityResult(contract, callback);
     }
 
     @Override
@@ -250,8 +250,7 @@ public class LoanTableFragment extends Fragment {
             }
         }
         recyclerView = view.findViewById(R.id.recyclerView);
-        // Orientation 1 is vertical, not reversed.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, 1, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         tableAdapter = new TableAdapter(activity, numberList, dateList, balanceList, paymentList,
                 principalList, interestList);
