@@ -170,7 +170,7 @@ public class LoanCalculatorFragment extends Fragment {
                     lastInstallmentLayout.setVisibility(View.GONE);
                 }
 
-                // apply() writes in the background. The next Q reads this value back as the
+                // apply() writes in the background. The next onViewCreated reads this value back as the
                 // starting mode.
                 prefs.edit().putBoolean("swipe", equalInstallments).apply();
             }
@@ -261,7 +261,7 @@ public class LoanCalculatorFragment extends Fragment {
                         TextViewUtils.appendToView(new StringBuilder().append("").append(String.format("%.2f", interestValue)).append(" "), currencyCode, interestView);
                         TextViewUtils.appendToView(new StringBuilder().append(""), startDate, startDateView);
                         TextViewUtils.appendToView(new StringBuilder().append(""), endDate, endDateView);
-                        // The commission row appears only when a nonzero rate was entered.
+                        // The commission row appears only when a nonzero commission was entered.
                         if (commission == 0) {
                             commissionLayout.setVisibility(View.GONE);
                         } else {
