@@ -205,7 +205,7 @@ public class LoanTableFragment extends Fragment {
         } else {
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM-yyyy");
             Calendar calendar = Calendar.getInstance();
-            double getBalance;
+            double balance;
             double monthPayment;
             String balanceItem;
             String paymentItem;
@@ -214,31 +214,31 @@ public class LoanTableFragment extends Fragment {
             String dateItem;
             String numberItem;
 
-            int getMonthInt = 0;
-            double updateBalance = 0;
+            int monthInt = 0;
+            double capitalPayment = 0;
             double monthInterest;
             // Equal installments: each row pays the same installment, split into interest on the
             // current balance and the rest as principal.
             for (int i = 0; i < periodCount; i++) {
-                calendar.add(Calendar.MONTH, getMonthInt);
-                getMonthInt = 1;
+                calendar.add(Calendar.MONTH, monthInt);
+                monthInt = 1;
                 dateItem = dateFormat.format(calendar.getTime());
 
-                // The loanAmount field is overwritten here. On the first pass updateBalance is 0,
+                // The loanAmount field is overwritten here. On the first pass capitalPayment is 0,
                 // so row 1 shows the full amount. After the loop the field holds the last row's
                 // balance.
-                loanAmount = BigDecimal.valueOf(loanAmount - updateBalance).setScale(2, RoundingMode.HALF_UP).doubleValue();
-                getBalance = loanAmount;
+                loanAmount = BigDecimal.valueOf(loanAmount - capitalPayment).setScale(2, RoundingMode.HALF_UP).doubleValue();
+                balance = loanAmount;
                 // Example: balance 10000 at 0.12 gives interest 100.00. An installment of 888.49
                 // leaves 788.49 of principal, so the next balance is 9211.51.
-                monthInterest = BigDecimal.valueOf(getBalance * (interestRate / 12)).setScale(2, RoundingMode.HALF_UP).doubleValue();
+                monthInterest = BigDecimal.valueOf(balance * (interestRate / 12)).setScale(2, RoundingMode.HALF_UP).doubleValue();
                 monthPayment = installment;
-                updateBalance = BigDecimal.valueOf(installment - monthInterest).setScale(2, RoundingMode.HALF_UP).doubleValue();
+                capitalPayment = BigDecimal.valueOf(installment - monthInterest).setScale(2, RoundingMode.HALF_UP).doubleValue();
 
                 numberItem = String.valueOf(i + 1);
                 balanceItem = String.format("%.2f", (loanAmount));
                 paymentItem = String.format("%.2f", monthPayment);
-                capitalItem = String.format("%.2f", updateBalance);
+                capitalItem = String.format("%.2f", capitalPayment);
                 interestItem = String.format("%.2f", monthInterest);
                 numberList.add(numberItem);
                 dateList.add(dateItem);
